@@ -1,0 +1,23 @@
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+/** Stand-in for Minecraft's Slot: one slot of a container, at its place in the menu's image. */
+public class Slot {
+	private final Container container;
+	private final int index;
+	public final int x;
+	public final int y;
+
+	public Slot(Container container, int index, int x, int y) {
+		this.container = container;
+		this.index = index;
+		this.x = x;
+		this.y = y;
+	}
+
+	public ItemStack getItem() {
+		return container.getItem(index);
+	}
+}
