@@ -1,0 +1,93 @@
+package com.obvorio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.minecraft.client.gui.components.Button;
+
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+class SwitchLinkedChestTest {
+	@Test
+	void nextArrowOpensTheNextOpenableChestBeyondReachAndPutsTheCursorBack() throws ReflectiveOperationException {
+		TestWorld world = new TestWorld();
+		world.row(21, 0, 20);
+		world.player.useBlock(TestWorld.pos(0));
+
+		Button next = world.arrow(">");
+		double x = (next.getX() + 10) * 2;
+		double y = (next.getY() + 10) * 2;
+		world.click(next);
+
+		assertTrue(world.opened(20));
+		assertEquals(1, world.chest(20).openers());
+		world.level.tick();
+		assertTrue(world.opened(20));
+		assertEquals(1, world.chest(20).openers());
+		assertEquals(List.of(x, y), List.of(world.client.mouseHandler.xpos(), world.client.mouseHandler.ypos()));
+		double[] glfwX = new double[1];
+		double[] glfwY = new double[1];
+		GLFW.glfwGetCursorPos(world.client.getWindow().handle(), glfwX, glfwY);
+		assertEquals(List.of(x, y), List.of(glfwX[0], glfwY[0]));
+	}
+
+	@Test
+	void anArrowToAChestOutOfRangeIsRefusedUntilTheOtherArrowIsPressed() throws ReflectiveOperationException {
+		TestWorld world = new TestWorld();
+		world.row(41, 0, 20, 40);
+		world.player.useBlock(TestWorld.pos(0));
+
+		world.click(world.arrow("<"));
+		assertTrue(world.opened(0));
+		assertFalse(world.arrow("<").active);
+		assertEquals("Chest Out of Range", world.arrow("<").getTooltip().message().getString());
+		world.click(world.arrow("<"));
+		assertTrue(world.opened(0));
+
+		world.click(world.arrow(">"));
+		assertTrue(world.opened(20));
+		assertTrue(world.arrow("<").active);
+		assertEquals("Previous linked chest", world.arrow("<").getTooltip().message().getString());
+	}
+
+	@Test
+	void aLockedChestDoesNotOpenAndOnlyANonSpectatorIsTold() throws ReflectiveOperationException {
+		TestWorld world = new TestWorld();
+		world.row(21, 0, 20);
+		world.chest(20).locked = true;
+		world.player.useBlock(TestWorld.pos(0));
+
+		world.click(world.arrow(">"));
+		assertTrue(world.opened(0));
+		assertEquals(List.of("Chest is locked!"), world.player.messages.stream().map(message -> message.getString()).toList());
+
+		world.player.spectator = true;
+		world.click(world.arrow(">"));
+		assertTrue(world.opened(0));
+		assertEquals(1, world.player.messages.size());
+	}
+
+	@Test
+	void aLinkedChestClosesBeyondLinkedRangeAndAChestOpenedByHandAtVanillaRange() throws ReflectiveOperationException {
+		TestWorld world = new TestWorld();
+		world.row(21, 0, 20);
+		world.player.useBlock(TestWorld.pos(0));
+		world.click(world.arrow(">"));
+		world.player.moveTo(-20, 64, 2.5);
+		world.level.tick();
+		assertNull(world.client.screen);
+		assertNull(world.player.containerMenu);
+
+		world.player.moveTo(0.5, 64, 2.5);
+		world.player.useBlock(TestWorld.pos(0));
+		world.player.moveTo(-19.5, 64, 2.5);
+		world.level.tick();
+		assertNull(world.client.screen);
+		assertNull(world.player.containerMenu);
+	}
+}
