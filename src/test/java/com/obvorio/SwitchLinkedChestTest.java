@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -40,8 +42,13 @@ class SwitchLinkedChestTest {
 	void anArrowToAChestOutOfRangeIsRefusedUntilTheOtherArrowIsPressed() throws ReflectiveOperationException {
 		TestWorld world = new TestWorld();
 		world.row(41, 0, 20, 40);
+		world.chest(40).setItem(0, new ItemStack("Gold Ingot", 1));
 		world.player.useBlock(TestWorld.pos(0));
 
+		world.client.type("gold");
+		assertTrue(world.opened(0));
+		assertEquals(" Ingot", world.searchBox().getSuggestion());
+		world.searchBox().setValue("");
 		world.click(world.arrow("<"));
 		assertTrue(world.opened(0));
 		assertFalse(world.arrow("<").active);
@@ -53,6 +60,23 @@ class SwitchLinkedChestTest {
 		assertTrue(world.opened(20));
 		assertTrue(world.arrow("<").active);
 		assertEquals("Previous linked chest", world.arrow("<").getTooltip().message().getString());
+	}
+
+	@Test
+	void theControlsGoWhenTheTargetIsNoLongerLinkedOrEveryChestIsOutOfRange() throws ReflectiveOperationException {
+		TestWorld world = new TestWorld();
+		world.row(21, 0, 20);
+		world.player.useBlock(TestWorld.pos(0));
+		world.level.setBlock(TestWorld.pos(10), Blocks.AIR.defaultBlockState());
+		world.click(world.arrow(">"));
+		assertTrue(world.opened(0));
+		assertEquals(List.of(), world.client.screen.widgets);
+
+		world.level.setBlock(TestWorld.pos(10), Blocks.CHEST.defaultBlockState());
+		world.player.useBlock(TestWorld.pos(0));
+		world.player.moveTo(-40, 64, 2.5);
+		world.click(world.arrow(">"));
+		assertEquals(List.of(), world.client.screen.widgets);
 	}
 
 	@Test
