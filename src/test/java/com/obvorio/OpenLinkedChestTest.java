@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 class OpenLinkedChestTest {
 	@Test
-	void openingAChestShowsTheClusterControlsUntilTheClientDisconnects() throws ReflectiveOperationException {
+	void openingAChestOrBarrelShowsTheClusterControlsUntilTheClientDisconnects() throws ReflectiveOperationException {
 		TestWorld world = new TestWorld();
 		BlockState chest = Blocks.CHEST.defaultBlockState();
 		world.level.setBlock(TestWorld.pos(0), chest.setValue(ChestBlock.TYPE, ChestType.LEFT));
@@ -40,5 +40,9 @@ class OpenLinkedChestTest {
 		LinkedChestScreenControls.refreshCurrentScreen(world.client);
 		assertEquals(List.of(), world.client.screen.widgets);
 		assertEquals(List.of(), world.client.drawFrame().texts);
+
+		world.player.useBlock(new BlockPos(3, 64, 0));
+		assertEquals("Barrel", world.client.screen.getTitle().getString());
+		assertTrue(world.arrow("<").active && world.arrow(">").active);
 	}
 }
