@@ -2,34 +2,27 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
-/** Stand-in for Minecraft's Component: a literal text with an optional formatting. */
+/** Stand-in for Minecraft's Component: a literal text. The stand-in draws no text, so a formatting changes nothing. */
 public final class Component {
 	private final String text;
-	private ChatFormatting style;
 
-	private Component(String text, ChatFormatting style) {
+	private Component(String text) {
 		this.text = text;
-		this.style = style;
 	}
 
 	public static Component literal(String text) {
-		return new Component(text, null);
+		return new Component(text);
 	}
 
 	public String getString() {
 		return text;
 	}
 
-	public ChatFormatting getStyle() {
-		return style;
-	}
-
 	public Component copy() {
-		return new Component(text, style);
+		return new Component(text);
 	}
 
 	public Component withStyle(ChatFormatting style) {
-		this.style = style;
 		return this;
 	}
 }

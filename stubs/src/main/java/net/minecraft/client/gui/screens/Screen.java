@@ -41,10 +41,6 @@ public class Screen {
 		this.height = height;
 	}
 
-	public AbstractWidget getFocused() {
-		return focused;
-	}
-
 	public void setFocused(AbstractWidget widget) {
 		if (focused != null && focused != widget) {
 			focused.setFocused(false);

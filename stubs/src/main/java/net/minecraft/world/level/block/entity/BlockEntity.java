@@ -12,8 +12,4 @@ public class BlockEntity {
 		this.level = level;
 		this.worldPosition = pos;
 	}
-
-	public BlockPos getBlockPos() {
-		return worldPosition;
-	}
 }
