@@ -41,8 +41,8 @@ class SwitchLinkedChestTest {
 	@Test
 	void anArrowToAChestOutOfRangeIsRefusedUntilTheOtherArrowIsPressed() throws ReflectiveOperationException {
 		TestWorld world = new TestWorld();
-		world.row(41, 0, 20, 40);
-		world.chest(40).setItem(0, new ItemStack("Gold Ingot", 1));
+		world.row(35, 0, 20, 34);
+		world.chest(34).setItem(0, new ItemStack("Gold Ingot", 1));
 		world.player.useBlock(TestWorld.pos(0));
 
 		world.client.type("gold");
@@ -102,7 +102,7 @@ class SwitchLinkedChestTest {
 		world.row(21, 0, 20);
 		world.player.useBlock(TestWorld.pos(0));
 		world.click(world.arrow(">"));
-		world.player.moveTo(-20, 64, 2.5);
+		world.player.moveTo(-13.5, 64, 2.5);
 		world.level.tick();
 		assertNull(world.client.screen);
 		assertNull(world.player.containerMenu);

@@ -266,8 +266,9 @@ public final class LinkedChestServer {
 
 	private static boolean isWithinLinkedStorageRange(Player player, List<BlockPos> storagePositions) {
 		for (BlockPos blockPos : storagePositions) {
-			// One block in range is enough; for a double chest the nearer half counts.
-			if (player.isWithinBlockInteractionRange(blockPos, LINKED_STORAGE_INTERACTION_RANGE)) {
+			// One block in range is enough; for a double chest the nearer half counts. The second
+			// argument is added to the player's own reach, so only the rest of the 32 blocks is passed.
+			if (player.isWithinBlockInteractionRange(blockPos, LINKED_STORAGE_INTERACTION_RANGE - player.blockInteractionRange())) {
 				return true;
 			}
 		}

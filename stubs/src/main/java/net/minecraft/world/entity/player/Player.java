@@ -40,8 +40,12 @@ public class Player {
 		return Math.sqrt(dx * dx + dy * dy + dz * dz);
 	}
 
+	public double blockInteractionRange() {
+		return BLOCK_INTERACTION_RANGE;
+	}
+
 	public boolean isWithinBlockInteractionRange(BlockPos pos, double additionalRange) {
-		return distanceToBlock(pos) < BLOCK_INTERACTION_RANGE + additionalRange;
+		return distanceToBlock(pos) < blockInteractionRange() + additionalRange;
 	}
 
 	public double getContainerInteractionRange() {
