@@ -54,6 +54,14 @@ class SearchLinkedChestTest {
 		world.searchBox().setValue("");
 		world.click(world.arrow("<"));
 		assertTrue(world.opened(10));
+
+		world.player.moveTo(60.5, 64, 2.5);
+		world.client.type("iron");
+		assertTrue(world.opened(10), "the first match is out of range");
+		world.click(world.arrow(">"));
+		assertFalse(world.arrow(">").active, "the next arrow went to the first match");
+		world.click(world.arrow("<"));
+		assertTrue(world.opened(30));
 	}
 
 	@Test

@@ -213,6 +213,11 @@ public final class LinkedChestClientState {
 
         List<BlockPos> targets = switchTargets();
         int targetIndex = activeSwitchTargetIndex();
+        // An active chest outside the matches counts as just before the first one, so the next
+        // arrow opens the first match and the previous arrow the last.
+        if (offset > 0 && !targets.contains(chests.get(activeIndex))) {
+            targetIndex = -1;
+        }
         // floorMod wraps both ways, e.g. index 0, offset -1, size 3 gives index 2.
         return targets.get(Math.floorMod(targetIndex + offset, targets.size()));
     }
