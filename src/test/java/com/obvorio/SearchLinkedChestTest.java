@@ -97,9 +97,10 @@ class SearchLinkedChestTest {
 	@Test
 	void aPrefixBeatsASubstringACustomNameIsFoundAndALateReplyIsIgnored() throws ReflectiveOperationException {
 		TestWorld world = searchWorld();
-		world.client.type("oak");
+		world.client.type("oak l");
 		assertTrue(world.opened(10));
-		assertEquals(" Log", world.searchBox().getSuggestion());
+		assertEquals("oak l", world.searchBox().getValue());
+		assertEquals("og", world.searchBox().getSuggestion());
 
 		world.searchBox().setValue("treas");
 		assertTrue(world.opened(30));

@@ -48,7 +48,7 @@ public final class LinkedChestClientState {
     public static void updateSearch(LinkedChestSearchPayload payload) {
         // Responses for an older query are dropped so a late reply cannot overwrite results for
         // newer typing.
-        if (!payload.query().equals(query)) {
+        if (!payload.query().equals(query.strip())) {
             return;
         }
 
@@ -276,9 +276,9 @@ public final class LinkedChestClientState {
             return "";
         }
 
-        String trimmed = value.strip();
-        // Null becomes empty. Text is stripped, then cut to 64 characters.
-        return trimmed.length() <= MAX_SEARCH_LENGTH ? trimmed : trimmed.substring(0, MAX_SEARCH_LENGTH);
+        // Null becomes empty. Text is cut to 64 characters and keeps its spaces, as the search box
+        // is rebuilt from it after each keystroke; the server strips it.
+        return value.length() <= MAX_SEARCH_LENGTH ? value : value.substring(0, MAX_SEARCH_LENGTH);
     }
 
     private static void clearPendingMenuSwitchIfScreenStayedOpen() {
