@@ -107,5 +107,9 @@ class SearchLinkedChestTest {
 		assertEquals("ure", world.searchBox().getSuggestion());
 		ServerPlayNetworking.send(world.player, new LinkedChestSearchPayload("oak", "Oak Log", List.of(TestWorld.pos(10))));
 		assertEquals("ure", world.searchBox().getSuggestion());
+
+		world.searchBox().setValue("ingot");
+		world.client.pressKey(KEY_TAB, 0);
+		assertEquals("ingot", world.searchBox().getValue(), "Tab takes no suggestion that is not shown");
 	}
 }

@@ -384,12 +384,13 @@ public final class LinkedChestScreenControls {
     }
 
     /**
-     * Replaces the whole value with the suggestion. When there is nothing to accept, Tab falls
-     * through to default handling.
+     * Replaces the whole value with the suggestion, but only one that the box's text starts, as
+     * its shown ending does. When there is nothing to accept, Tab falls through to default
+     * handling.
      */
     private static boolean acceptSuggestion(EditBox box) {
         String suggestion = LinkedChestClientState.suggestion();
-        if (suggestion.isBlank()) {
+        if (suggestionSuffix(box.getValue(), suggestion) == null) {
             return false;
         }
         box.setValue(suggestion);
