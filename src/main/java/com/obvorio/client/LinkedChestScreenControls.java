@@ -23,6 +23,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -158,7 +159,7 @@ public final class LinkedChestScreenControls {
     private static void addSearchBox(List<AbstractWidget> widgets, Screen screen, int x, int y, int width, int height, boolean focusSearch) {
         EditBox box = new EditBox(Screens.getFont(screen), x, y, width, height, Component.literal("Search items")) {
             @Override
-            public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
+            public boolean keyPressed(KeyEvent event) {
                 // Tab accepts the current suggestion
                 if (event.key() == 258 && acceptSuggestion(this)) {
                     return true;
@@ -281,7 +282,7 @@ public final class LinkedChestScreenControls {
         return Math.max(min, Math.min(value, max));
     }
 
-    private static boolean allowKeyPress(Screen screen, net.minecraft.client.input.KeyEvent event) {
+    private static boolean allowKeyPress(Screen screen, KeyEvent event) {
         // While typing in the box, the inventory key is swallowed so typing that letter does not
         // close the screen.
         return searchBox == null || !searchBox.isFocused() || !isInventoryKey(event);
@@ -293,7 +294,7 @@ public final class LinkedChestScreenControls {
         return event.button() != 2 || !searchHoveredItem(screen, event.x(), event.y());
     }
 
-    private static void beforeKeyPress(Screen screen, net.minecraft.client.input.KeyEvent event) {
+    private static void beforeKeyPress(Screen screen, KeyEvent event) {
         // A plain letter typed while the box is unfocused focuses it, so the typed character that
         // follows lands in the box. The inventory key is excluded so it still closes the screen.
         if (searchBox != null && !searchBox.isFocused() && isPlainLetterKey(event) && !isInventoryKey(event)) {
@@ -370,7 +371,7 @@ public final class LinkedChestScreenControls {
     }
 
     // A-Z without Ctrl, Alt or Super held
-    private static boolean isPlainLetterKey(net.minecraft.client.input.KeyEvent event) {
+    private static boolean isPlainLetterKey(KeyEvent event) {
         return event.key() >= 65
                 && event.key() <= 90
                 && !event.hasControlDownWithQuirk()
@@ -378,7 +379,7 @@ public final class LinkedChestScreenControls {
                 && (event.modifiers() & 0x8) == 0;
     }
 
-    private static boolean isInventoryKey(net.minecraft.client.input.KeyEvent event) {
+    private static boolean isInventoryKey(KeyEvent event) {
         Minecraft client = Minecraft.getInstance();
         return client.options.keyInventory.matches(event);
     }
