@@ -161,7 +161,7 @@ public final class LinkedChestScreenControls {
             @Override
             public boolean keyPressed(KeyEvent event) {
                 // Tab accepts the current suggestion
-                if (event.key() == 258 && acceptSuggestion(this)) {
+                if (event.key() == GLFW.GLFW_KEY_TAB && acceptSuggestion(this)) {
                     return true;
                 }
                 return super.keyPressed(event);
@@ -291,7 +291,7 @@ public final class LinkedChestScreenControls {
     // Middle click on an item searches for it instead of the vanilla action
     private static boolean allowMouseClick(Screen screen, MouseButtonEvent event) {
         // Vanilla handling is cancelled only when a search was actually started.
-        return event.button() != 2 || !searchHoveredItem(screen, event.x(), event.y());
+        return event.button() != GLFW.GLFW_MOUSE_BUTTON_MIDDLE || !searchHoveredItem(screen, event.x(), event.y());
     }
 
     private static void beforeKeyPress(Screen screen, KeyEvent event) {
@@ -372,11 +372,11 @@ public final class LinkedChestScreenControls {
 
     // A-Z without Ctrl, Alt or Super held
     private static boolean isPlainLetterKey(KeyEvent event) {
-        return event.key() >= 65
-                && event.key() <= 90
+        return event.key() >= GLFW.GLFW_KEY_A
+                && event.key() <= GLFW.GLFW_KEY_Z
                 && !event.hasControlDownWithQuirk()
                 && !event.hasAltDown()
-                && (event.modifiers() & 0x8) == 0;
+                && (event.modifiers() & GLFW.GLFW_MOD_SUPER) == 0;
     }
 
     private static boolean isInventoryKey(KeyEvent event) {
