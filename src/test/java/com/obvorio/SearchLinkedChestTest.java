@@ -13,12 +13,10 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Openable chests at x = 0, 10, 20 and 30 of a row running away from the player; a 3-row screen's image starts at (125, 36). */
 class SearchLinkedChestTest {
-	private static final int KEY_TAB = 258;
-	private static final int MIDDLE_BUTTON = 2;
-
 	private static TestWorld searchWorld() throws ReflectiveOperationException {
 		TestWorld world = new TestWorld();
 		world.row(31, 0, 10, 20, 30);
@@ -42,7 +40,7 @@ class SearchLinkedChestTest {
 		assertTrue(world.searchBox().isFocused());
 		assertEquals(" Ingot", world.searchBox().getSuggestion());
 
-		world.client.pressKey(KEY_TAB, 0);
+		world.client.pressKey(GLFW.GLFW_KEY_TAB, 0);
 		assertEquals("Iron Ingot", world.searchBox().getValue());
 		List<String> highlighted = world.client.drawFrame().outlines.stream().map(outline -> outline[0] + "," + outline[1]).toList();
 		assertEquals(List.of("186,53", "258,53"), highlighted, "slots 3 and 7");
@@ -67,14 +65,14 @@ class SearchLinkedChestTest {
 	@Test
 	void aMiddleClickSearchesTheHoveredItemOutsideCreative() throws ReflectiveOperationException {
 		TestWorld world = searchWorld();
-		world.clickAt(125 + 8 + 8, 36 + 85 + 8, MIDDLE_BUTTON);
+		world.clickAt(125 + 8 + 8, 36 + 85 + 8, GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
 		assertTrue(world.opened(10));
 		assertEquals("Oak Log", world.searchBox().getHint().getString());
 		assertEquals("", world.searchBox().getValue());
 
 		world.player.creative = true;
 		world.player.useBlock(TestWorld.pos(0));
-		world.clickAt(125 + 8 + 8, 36 + 85 + 8, MIDDLE_BUTTON);
+		world.clickAt(125 + 8 + 8, 36 + 85 + 8, GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
 		assertTrue(world.opened(0));
 		assertEquals("Search items", world.searchBox().getHint().getString());
 	}
@@ -109,7 +107,7 @@ class SearchLinkedChestTest {
 		assertEquals("ure", world.searchBox().getSuggestion());
 
 		world.searchBox().setValue("ingot");
-		world.client.pressKey(KEY_TAB, 0);
+		world.client.pressKey(GLFW.GLFW_KEY_TAB, 0);
 		assertEquals("ingot", world.searchBox().getValue(), "Tab takes no suggestion that is not shown");
 	}
 }

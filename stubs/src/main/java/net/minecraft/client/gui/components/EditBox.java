@@ -6,13 +6,14 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Stand-in for Minecraft's EditBox: a text, a cursor and a selection (from the highlight position
  * to the cursor), a hint shown while empty, a suggested ending, and a responder called each time
  * the text changes. Typed characters replace the selection; of the keys it takes only Backspace.
  */
 public class EditBox extends AbstractWidget {
-	private static final int KEY_BACKSPACE = 259;
 	private String value = "";
 	private int maxLength = 32;
 	private int cursorPos;
@@ -99,7 +100,7 @@ public class EditBox extends AbstractWidget {
 
 	@Override
 	public boolean keyPressed(KeyEvent event) {
-		if (!isFocused() || event.key() != KEY_BACKSPACE) {
+		if (!isFocused() || event.key() != GLFW.GLFW_KEY_BACKSPACE) {
 			return false;
 		}
 		int start = Math.min(cursorPos, highlightPos);

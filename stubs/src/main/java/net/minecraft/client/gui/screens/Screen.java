@@ -13,13 +13,14 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Stand-in for Minecraft's Screen: a title, a GUI size, its widgets and the focused one. A key goes
  * to the focused widget first, and Escape closes the screen; a click goes to the first widget that
  * takes it, which gets the focus. It also holds the Fabric API events registered for this screen.
  */
 public class Screen {
-	private static final int KEY_ESCAPE = 256;
 	private final Component title;
 	private final Map<String, Event<?>> events = new HashMap<>();
 	public final List<AbstractWidget> widgets = new ArrayList<>();
@@ -61,7 +62,7 @@ public class Screen {
 		if (focused != null && focused.keyPressed(event)) {
 			return true;
 		}
-		if (event.key() == KEY_ESCAPE) {
+		if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
 			onClose();
 			return true;
 		}
