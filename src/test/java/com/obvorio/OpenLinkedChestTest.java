@@ -8,7 +8,6 @@ import com.obvorio.client.LinkedChestScreenControls;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
@@ -26,7 +25,7 @@ class OpenLinkedChestTest {
 		world.level.setBlock(TestWorld.pos(1), chest.setValue(ChestBlock.TYPE, ChestType.RIGHT));
 		world.level.setBlock(TestWorld.pos(2), chest);
 		world.level.setBlock(TestWorld.pos(2).relative(Direction.UP), Blocks.STONE.defaultBlockState());
-		world.level.setBlock(new BlockPos(3, 64, 0), Blocks.BARREL.defaultBlockState());
+		world.level.setBlock(TestWorld.pos(3), Blocks.BARREL.defaultBlockState());
 
 		world.player.useBlock(TestWorld.pos(1));
 
@@ -41,7 +40,7 @@ class OpenLinkedChestTest {
 		assertEquals(List.of(), world.client.screen.widgets);
 		assertEquals(List.of(), world.client.drawFrame().texts);
 
-		world.player.useBlock(new BlockPos(3, 64, 0));
+		world.player.useBlock(TestWorld.pos(3));
 		assertEquals("Barrel", world.client.screen.getTitle().getString());
 		assertTrue(world.arrow("<").active && world.arrow(">").active);
 	}

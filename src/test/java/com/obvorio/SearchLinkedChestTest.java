@@ -84,7 +84,7 @@ class SearchLinkedChestTest {
 		assertEquals("xe", world.searchBox().getValue());
 		assertTrue(world.opened(0));
 
-		world.clickAt(5, 5, 0);
+		world.clickAt(5, 5, GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		assertFalse(world.searchBox().isFocused());
 		assertEquals("xe", world.searchBox().getHighlighted());
 		world.client.type("e");

@@ -15,6 +15,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 
+import org.lwjgl.glfw.GLFW;
+
 /** A new world that the stand-in client joins, its player at (0.5, 64, 2.5) beside a row of chests along z = 0. */
 final class TestWorld {
 	final Minecraft client = Minecraft.start();
@@ -69,7 +71,7 @@ final class TestWorld {
 	}
 
 	void click(AbstractWidget widget) {
-		clickAt(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0);
+		clickAt(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, GLFW.GLFW_MOUSE_BUTTON_LEFT);
 	}
 
 	/** Moves the cursor to a point of the GUI (at scale 2) and presses a button there. */
